@@ -73,15 +73,12 @@ public String query() {
 	return "query";
 }
 
-/**
- * showFull does not call initialize, so mMCFullAdView is null until show() or initialize() has
- * run.
- */
 public static void showFull()
 {
     Log.v("ads", "showfull . empty" );
     // Posted to mHandler so ad views are touched on the thread that constructed this class.
     mHandler.post( new Runnable() { public void run() {
+        initialize();
         if (mUseMobclix) {
         	if (mMCFullAdView.hasAd()) {
         		mMCFullAdView.displayRequestedAd();
