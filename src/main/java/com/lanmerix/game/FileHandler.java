@@ -89,6 +89,7 @@ public class FileHandler {
 			while ((current = bis.read()) != -1) {
 				baf.append((byte) current);
 			}
+			bis.close();
 
 			File file = new File(mTempDownload);
 			FileOutputStream fos = new FileOutputStream(file);

@@ -35,6 +35,10 @@ public class SoundManager
 		m_context 		= context;
 		m_assetManager	= assetManager;
 		
+		if(m_mediaPlayer != null)
+		{
+			m_mediaPlayer.release();
+		}
 		m_mediaPlayer 	= new MediaPlayer();
 		
 		resetPool();

@@ -46,7 +46,7 @@ class MainRenderer implements GLSurfaceView.Renderer
       if(mLoadingView==null) {
         mHandler.post(new Runnable() {
           public void run() {
-            synchronized(this) {
+            synchronized(MainRenderer.this) {
               if(mLoadingView==null) {
                 mLoadingView = ProgressDialog.show(mContext, "", "Loading. Please wait...", true);
               }
@@ -67,7 +67,7 @@ class MainRenderer implements GLSurfaceView.Renderer
       if(mLoadingView!=null) {
         mHandler.post(new Runnable() {
           public void run() {
-            synchronized(this) {
+            synchronized(MainRenderer.this) {
               try {
                 if(mLoadingView!=null) {
                   mLoadingView.cancel();

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
@@ -93,11 +94,13 @@ public class XtremeWheels extends Activity {
     setContentView(mGLView);
     mIsPaused = false;
 
-    // Keep the screen on while playing.
+    // Keep the screen on while playing. onPause lets it go and doResume takes it again.
     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
     mBrightWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TRNBWL");
+    mBrightWakeLock.setReferenceCounted(false);
     mBrightWakeLock.acquire();
     mDimWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "T2DDWL");
+    mDimWakeLock.setReferenceCounted(false);
     mDimWakeLock.acquire();
     initialized = true;
   }
@@ -110,6 +113,11 @@ public class XtremeWheels extends Activity {
   @Override
   protected void onPause() {
     super.onPause();
+    // The screen and the sensors rest while the game is out of sight; doResume takes them again.
+    mBrightWakeLock.release();
+    mDimWakeLock.release();
+    ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(mSensorReader);
+    mSensorReader = null;
     // Paused while still locked, so doResume never ran. Drop the pending receiver.
     if (mWaitingForUserPresent) {
       unregisterReceiver(mBroadcastUserPresentReceiver);
@@ -164,6 +172,11 @@ public class XtremeWheels extends Activity {
   }
   
   private void doResume() {
+    mBrightWakeLock.acquire();
+    mDimWakeLock.acquire();
+    if (mSensorReader == null) {
+      mSensorReader = new SensorReader(this);
+    }
     if (mGLView != null) {
       mGLView.onResume();
       // Clears a BACK press that may have been latched before the pause, since its release may

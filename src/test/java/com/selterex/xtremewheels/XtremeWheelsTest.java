@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import com.lanmerix.video.AndroidGLSurfaceView;
 
@@ -64,6 +69,24 @@ public class XtremeWheelsTest {
         // The helpers are built once per process.
         Robolectric.buildActivity(XtremeWheels.class).setup();
         assertFalse(Engine.lines().toString().contains("DeviceInfo"));
+    }
+
+    @Test
+    public void screenAndSensorsRestWhileTheGameIsOutOfSight() {
+        ActivityController<XtremeWheels> game = Robolectric.buildActivity(XtremeWheels.class);
+        ShadowSensorManager sensors = shadowOf((SensorManager) game.get().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        game.setup();
+        PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
+        assertEquals(1, sensors.getListeners().size());
+
+        game.pause();
+        assertFalse(screen.isHeld());
+        assertTrue(sensors.getListeners().isEmpty());
+
+        game.resume();
+        assertTrue(screen.isHeld());
+        assertEquals(1, sensors.getListeners().size());
     }
 
     @Test
