@@ -127,7 +127,7 @@ public static void show()
 	            try {
 		            // setAlpha exists only from API 11. The version check and the catch keep older
 		            // devices running.
-		            if (Build.VERSION.SDK_INT >= 11)
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		            	mMCAdViewCurrent.setAlpha(0.99f);
 	            }
 	            catch (Exception e){}

@@ -73,14 +73,13 @@ public class AndroidGLSurfaceView extends GLSurfaceView {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     Log.d("APP", "Received onKeyDown: "+keyCode+"("+event.getDisplayLabel()+")");
-    // The third argument is 1 for a press and 0 for a release.
-    KeyboardControl.processKeyEvent(keyCode, event, 1);
+    KeyboardControl.processKeyEvent(keyCode, event, KeyboardControl.PRESSED);
     return super.onKeyDown(keyCode, event);
   }
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     Log.d("APP", "Received onKeyUp: "+keyCode+"("+event.getDisplayLabel()+")");
-    KeyboardControl.processKeyEvent(keyCode, event, 0);
+    KeyboardControl.processKeyEvent(keyCode, event, KeyboardControl.UNPRESSED);
     return super.onKeyUp(keyCode, event);
   }
   @Override
