@@ -29,8 +29,7 @@ public class PreferencesHandler {
     
     //load shared preferences
     public static int GetPreference(String preference, int iDefaultValue) {
-        int iVal = mPrefs.getInt(preference, iDefaultValue);
-        return iVal;
+        return mPrefs.getInt(preference, iDefaultValue);
     }
 
     public native void nativeInit();

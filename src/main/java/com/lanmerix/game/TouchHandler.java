@@ -18,21 +18,11 @@ public class TouchHandler {
 		
 		try {
             // looked up by reflection, as the method may not exist on every platform version
-            Class<PackageManager> packageManagerClass = PackageManager.class;
-            Class str = Class.forName("java.lang.String");
-            m_hasSystemFeature = packageManagerClass.getMethod("hasSystemFeature", str);
+            m_hasSystemFeature = PackageManager.class.getMethod("hasSystemFeature", String.class);
             if (null != m_hasSystemFeature ) {
             	// Overrides the static block's result with the platform's multitouch feature flag.
             	// If the lookup or invoke throws, the static result stays.
-            	Boolean returnVal = (Boolean)m_hasSystemFeature.invoke(mPM, FEATURE_TOUCHSCREEN_MULTITOUCH );
-            	if( returnVal )
-            	{
-            		multiTouchSupported = true;
-            	}
-            	else
-            	{
-            		multiTouchSupported = false;            		
-            	}
+            	multiTouchSupported = (Boolean)m_hasSystemFeature.invoke(mPM, FEATURE_TOUCHSCREEN_MULTITOUCH );
             }
         } catch (Exception e) {
         	Log.d("TOUCHHANDLER", e.getMessage() );

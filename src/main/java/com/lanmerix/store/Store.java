@@ -94,8 +94,7 @@ public class Store  extends PurchaseObserver
 
 	public static boolean isOwned(String sku)
 	{
-		boolean bOwned = sInstance.mOwnedItems.contains(sku);
-		return bOwned;
+		return sInstance.mOwnedItems.contains(sku);
 	}
 
 	public static void restorePurchases()

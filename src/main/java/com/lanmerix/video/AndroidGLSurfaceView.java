@@ -60,8 +60,7 @@ public class AndroidGLSurfaceView extends GLSurfaceView {
     // state true and up clears it. The event is consumed; every other key returns false and is
     // dispatched as usual.
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-      boolean eventAction = event.getAction() == KeyEvent.ACTION_DOWN;
-      mTouchHandler.setBackButtonState(eventAction);
+      mTouchHandler.setBackButtonState(event.getAction() == KeyEvent.ACTION_DOWN);
       Log.d("APP", "Received onKeyPreIme: BACK");
     }
     else {
