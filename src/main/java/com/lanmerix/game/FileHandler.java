@@ -75,7 +75,7 @@ public class FileHandler {
 	 */
 	public static byte[] NetOpenFile(String fileName) {
 		int size = -1;
-		byte[] bleh = new byte[1];
+		byte[] bytes = new byte[1];
 		try {
 			URL url = new URL(fileName);
 
@@ -98,11 +98,11 @@ public class FileHandler {
 
 			size = baf.length();
 			Log.d("FILEHANDLER", "Download file size = " + size + "\n");
-			bleh = baf.toByteArray();
+			bytes = baf.toByteArray();
 		} catch (IOException e) {
 			Log.d("FILEHANDLER", "URL download error " + e);
 		}
-		return bleh;
+		return bytes;
 	}
 	static private Activity mActivity = null;
 	static private String mTempDownload;

@@ -38,16 +38,16 @@ public class TouchHandler {
 	
 	public static boolean multiTouchSupported = false;
 	static {
-		boolean mSupported = false;
+		boolean supported = false;
 		try {
 			m_getPointerCount = MotionEvent.class.getMethod("getPointerCount");
 			m_getPointerId = MotionEvent.class.getMethod("getPointerId", Integer.TYPE);
 			m_getX = MotionEvent.class.getMethod("getX", Integer.TYPE);
 			m_getY = MotionEvent.class.getMethod("getY", Integer.TYPE);
-			mSupported = true;
+			supported = true;
 		} catch (Exception e) {
 		} finally {
-			multiTouchSupported = mSupported;
+			multiTouchSupported = supported;
 		}
 	}
 	/**

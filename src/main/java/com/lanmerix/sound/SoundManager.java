@@ -195,15 +195,15 @@ public class SoundManager
 	{
 		// Looping sounds get 100 added to priority, e.g. 5 becomes 105, so they outrank one-shot
 		// sounds when streams run out. Only bLooping 1 loops forever (-1); other values play once.
-		int r = m_soundPool.play(sampleId, volumeLeft, volumeRight, priority + bLooping * 100, bLooping == 1 ? -1 : 0, rate);
+		int streamId = m_soundPool.play(sampleId, volumeLeft, volumeRight, priority + bLooping * 100, bLooping == 1 ? -1 : 0, rate);
 		
 		// SoundPool returns stream id 0 on failure; callers get that 0 back.
-		if(r == 0)
+		if(streamId == 0)
 		{
 			Log.d("SOUNDMANAGER", "Error: Unable to play sound " + sampleId);
 		}
 		
-		return r;
+		return streamId;
 	}
 	
 	public static int stopSound(int streamId)

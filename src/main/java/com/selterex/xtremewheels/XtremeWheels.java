@@ -29,7 +29,7 @@ import com.google.android.vending.expansion.downloader.Helpers;
 public class XtremeWheels extends Activity {
   public static SensorReader mSensorReader;
   private static FileHandler mFileHandler;
-  private static DeviceInfo mDeviceStat;
+  private static DeviceInfo mDeviceInfo;
   private static PreferencesHandler mPrefs;
   private static SoundManager m_soundManager;
   private static ActivityControl mActivityController;
@@ -80,7 +80,7 @@ public class XtremeWheels extends Activity {
     if (initialized == false)
     {
     
-      mDeviceStat = new DeviceInfo();
+      mDeviceInfo = new DeviceInfo();
       mFileHandler = new FileHandler(this);
       mPrefs = new PreferencesHandler(this);
   
@@ -124,27 +124,27 @@ public class XtremeWheels extends Activity {
       mWaitingForUserPresent = false;
     }
     if (mGLView != null) {
-      final boolean is_pausing[] = new boolean[1];
+      final boolean pauseProcessed[] = new boolean[1];
       synchronized (mGLView) {
         mGLView.onPause();
         // The GL thread runs queued events even while paused. Once this one runs, the pause has
         // been processed on that thread.
         mGLView.queueEvent(new Runnable() {
           public final void run() {
-            synchronized (is_pausing) {
-              is_pausing[0] = true;
-              is_pausing.notify();
+            synchronized (pauseProcessed) {
+              pauseProcessed[0] = true;
+              pauseProcessed.notify();
             }
           }
         });
       }
       // wait until the GL thread has processed the pause
-      synchronized (is_pausing) {
+      synchronized (pauseProcessed) {
         // Loop on the flag so that wakeups and interrupts before the event runs don't end the wait
         // early.
-        while(!is_pausing[0]) {
+        while(!pauseProcessed[0]) {
           try {
-            is_pausing.wait();
+            pauseProcessed.wait();
           } catch (InterruptedException e) {
           }
         }
